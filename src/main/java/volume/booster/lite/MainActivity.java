@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
         this.potentiometerView = (PotentiometerView) findViewById(R.id.potentiometerView);
         // Knob changes are ignored here, so the knob only displays the level.
         this.potentiometerView.setPotentiometerListener(new PotentiometerView.ProgressListener() {
-            public void onProgressChanged(PotentiometerView potentiometerView, int progress, boolean fromUser) {
+            public void onProgressChanged(int progress) {
             }
         });
         this.infoTextView = (TextView) findViewById(R.id.infoTextView);
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
 
     public void applyVolume() {
         // The service gets the levels before the text is refreshed from the same fields.
-        VolumeBoosterService.setLevels(this.volumeLevel, this.boostLevel, this);
+        VolumeBoosterService.applyVolume(this.volumeLevel, this.boostLevel, this);
         refreshVolumeText();
     }
 
@@ -239,20 +239,23 @@ public class MainActivity extends Activity {
         updateButtonStates();
         refreshVolumeText();
         // This is replaced on every resume, so the service calls into the current activity.
-        NotificationService.stateListener = new NotificationService.StateListener() {
-            public void onStateChanged(boolean volumeChanged) {
-                // Volume is reread only when the flag says it changed, but boost is always
-                // reloaded from preferences.
-                if (volumeChanged) {
-                    MainActivity.this.volumeLevel = (int) ((((float) MainActivity.this.audioManager.getStreamVolume(3)) / ((float) MainActivity.this.audioManager.getStreamMaxVolume(3))) * 100.0f);
-                    MainActivity.this.potentiometerView.setProgress(MainActivity.this.volumeLevel * 10);
-                }
-                MainActivity.this.boostLevel = MainActivity.this.preferences.getInt("boost", 0);
-                MainActivity.this.boostSeekBar.setProgress(MainActivity.this.boostLevel);
-                MainActivity.this.updateButtonStates();
-                MainActivity.this.refreshVolumeText();
+        NotificationService.stateListener = new NotificationStateListener();
+    }
+
+    // Lets NotificationService reach this activity after each notification action
+    public class NotificationStateListener implements NotificationService.StateListener {
+        public void onBoostStateChanged(boolean volumeChanged) {
+            // Volume is reread only when the flag says it changed, but boost is always
+            // reloaded from preferences.
+            if (volumeChanged) {
+                MainActivity.this.volumeLevel = (int) ((((float) MainActivity.this.audioManager.getStreamVolume(3)) / ((float) MainActivity.this.audioManager.getStreamMaxVolume(3))) * 100.0f);
+                MainActivity.this.potentiometerView.setProgress(MainActivity.this.volumeLevel * 10);
             }
-        };
+            MainActivity.this.boostLevel = MainActivity.this.preferences.getInt("boost", 0);
+            MainActivity.this.boostSeekBar.setProgress(MainActivity.this.boostLevel);
+            MainActivity.this.updateButtonStates();
+            MainActivity.this.refreshVolumeText();
+        }
     }
 
     // Lets MetadataReceiver reach this activity to show the current track

@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 if (!isCancelled) {
-                    Intent intent = new Intent(SplashActivity.this, tebtostart.class);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }
