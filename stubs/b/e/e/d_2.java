@@ -17,7 +17,6 @@ public class d_2 {
     public int g;
     public CharSequence h;
     public PendingIntent i;
-    private final boolean showsUserInterface = true;
 
     public d_2(int icon, CharSequence title, PendingIntent intent) {
         g = icon;
@@ -25,9 +24,9 @@ public class d_2 {
         i = intent;
     }
 
-    /** Whether sending the action shows a user interface. */
+    /** Whether sending the action shows a user interface; these actions are taken as doing so. */
     public boolean a() {
-        return showsUserInterface;
+        return true;
     }
 
     /** Builds an action from the same three parts. */
