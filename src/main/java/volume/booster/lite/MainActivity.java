@@ -242,6 +242,19 @@ public class MainActivity extends Activity {
         NotificationService.stateListener = new NotificationStateListener();
     }
 
+    @Override
+    public void onDestroy() {
+        // The receiver was registered with this activity's context in onCreate. The statics let go
+        // of this activity unless a newer one has already replaced them.
+        unregisterReceiver(MetadataReceiver.receiver);
+        if (MetadataReceiver.context == this) {
+            MetadataReceiver.context = null;
+            MetadataReceiver.listener = null;
+            NotificationService.stateListener = null;
+        }
+        super.onDestroy();
+    }
+
     // Lets NotificationService reach this activity after each notification action
     public class NotificationStateListener implements NotificationService.StateListener {
         public void onBoostStateChanged(boolean volumeChanged) {

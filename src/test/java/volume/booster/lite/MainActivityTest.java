@@ -1,6 +1,7 @@
 package volume.booster.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.facebook.ads.AdView;
+
+import app.metadata.MetadataReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,5 +175,15 @@ public class MainActivityTest {
         assertEquals("\nBand", text(activity));
         broadcast(new Intent("com.spotify.music.metadatachanged"));
         assertEquals("", text(activity));
+    }
+
+    @Test
+    public void aClosedMainScreenReleasesTheNowPlayingReceiverAndTheOneAfterItShowsTheTrack() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream().anyMatch(wrapper -> wrapper.broadcastReceiver == MetadataReceiver.receiver));
+        assertNull(MetadataReceiver.listener);
+        MainActivity reopened = open();
+        broadcast(new Intent("com.android.music.metachanged").putExtra("track", "Song"));
+        assertEquals("Song", text(reopened));
     }
 }
