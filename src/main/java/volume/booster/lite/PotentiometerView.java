@@ -52,8 +52,9 @@ public class PotentiometerView extends ImageView {
                                 updateVolume(angle);
                             }
                             return true;
-                        // lastTouchAngle is only reset here. Otherwise it carries over from the
-                        // previous move event.
+                        // lastTouchAngle is reset when a finger goes down, so a new drag starts
+                        // from its own angle. Otherwise it carries over from the previous move event.
+                        case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_POINTER_DOWN:
                             lastTouchAngle = angleNow;
                             break;
