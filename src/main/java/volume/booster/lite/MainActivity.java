@@ -1,6 +1,5 @@
 package volume.booster.lite;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -66,30 +67,28 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Must come before setContentView. 1 is Window.FEATURE_NO_TITLE and 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
         adView.loadAd();
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        preferences = getSharedPreferences("MTPSpkPro", 0);
-        Boolean.valueOf(true);
-        getSharedPreferences("apprater", 0);
+        preferences = getSharedPreferences("MTPSpkPro", MODE_PRIVATE);
+        getSharedPreferences("apprater", MODE_PRIVATE);
         VolumeBoosterService.start(this);
-        this.muteImageView = (ImageView) findViewById(R.id.muteImageView);
-        this.normalImageView = (ImageView) findViewById(R.id.normalImageView);
-        this.boostImageView = (ImageView) findViewById(R.id.boostImageView);
+        this.muteImageView = findViewById(R.id.muteImageView);
+        this.normalImageView = findViewById(R.id.normalImageView);
+        this.boostImageView = findViewById(R.id.boostImageView);
         // Boost is restored from the "boost" preference, defaulting to 0, and the bar spans 0 to
         // 100.
         this.boostLevel = this.preferences.getInt("boost", 0);
-        this.boostSeekBar = (SeekBar) findViewById(R.id.boostSeekBar);
+        this.boostSeekBar = findViewById(R.id.boostSeekBar);
         this.boostSeekBar.setMax(100);
         this.boostSeekBar.setProgress(this.boostLevel);
         this.boostSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -115,13 +114,13 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        this.potentiometerView = (PotentiometerView) findViewById(R.id.potentiometerView);
+        this.potentiometerView = findViewById(R.id.potentiometerView);
         // Knob changes are ignored here, so the knob only displays the level.
         this.potentiometerView.setPotentiometerListener(new PotentiometerView.ProgressListener() {
             public void onProgressChanged(int progress) {
             }
         });
-        this.infoTextView = (TextView) findViewById(R.id.infoTextView);
+        this.infoTextView = findViewById(R.id.infoTextView);
         this.handler = new Handler();
         this.updateRunnable = new Runnable() {
             @Override
@@ -163,8 +162,7 @@ public class MainActivity extends Activity {
         }
         // Example: track "Song" and artist "Band" give "Song\nBand". With only the artist known,
         // the first line is empty.
-        String str2 = this.artistName != null ? track + "\n" + this.artistName : track;
-        this.infoTextView.setText(str2);
+        this.infoTextView.setText(this.artistName != null ? track + "\n" + this.artistName : track);
     }
 
     public void refreshVolumeText() {
@@ -219,22 +217,21 @@ public class MainActivity extends Activity {
         refreshVolumeText();
     }
 
-    @SuppressLint("WrongConstant")
     public void onPlayButtonClick(View view) {
         try {
-            // The catch covers the case where no app handles this intent. Toast duration 1 is
-            // LENGTH_LONG.
+            // The catch covers the case where no app handles this intent.
             startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
         } catch (Exception ex) {
-            Toast.makeText(this, "No music player found", 1).show();
+            Toast.makeText(this, "No music player found", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Stream 3 is STREAM_MUSIC. For example, 11 of 15 gives 73.3, which truncates to 73.
-        this.volumeLevel = (int) ((((float) this.audioManager.getStreamVolume(3)) / ((float) this.audioManager.getStreamMaxVolume(3))) * 100.0f);
+        // For example, 11 of 15 gives 73.3, which truncates to 73.
+        this.volumeLevel = (int) ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100.0f);
         this.potentiometerView.setProgress(this.volumeLevel * 10);
         updateButtonStates();
         refreshVolumeText();
@@ -261,7 +258,8 @@ public class MainActivity extends Activity {
             // Volume is reread only when the flag says it changed, but boost is always
             // reloaded from preferences.
             if (volumeChanged) {
-                MainActivity.this.volumeLevel = (int) ((((float) MainActivity.this.audioManager.getStreamVolume(3)) / ((float) MainActivity.this.audioManager.getStreamMaxVolume(3))) * 100.0f);
+                MainActivity.this.volumeLevel = (int) ((float) MainActivity.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                        / MainActivity.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100.0f);
                 MainActivity.this.potentiometerView.setProgress(MainActivity.this.volumeLevel * 10);
             }
             MainActivity.this.boostLevel = MainActivity.this.preferences.getInt("boost", 0);
