@@ -62,13 +62,13 @@ public class NotificationService extends Service {
                 new d_2(R.drawable.watch_off, "OFF", PendingIntent.getService(this, 0, startIntent, 0));
 
         f notificationBuilder = new f(this);
-        notificationBuilder.N.icon = (R.drawable.ic_launcher);
+        notificationBuilder.N.icon = R.drawable.ic_launcher;
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         // The large icon is only scaled down below API 27. It keeps its aspect ratio. For example,
         // with a 64×64 limit a 128×96 icon gives ratios 0.5 and 0.667, so the smaller ratio 0.5
         // yields 64×48.
         if (largeIcon != null &&
-                android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             Resources resources = notificationBuilder.a.getResources();
             int width = resources.getDimensionPixelSize(
                     b_2.compat_notification_large_icon_max_width);
@@ -90,13 +90,13 @@ public class NotificationService extends Service {
         notificationBuilder.i = largeIcon;
         notificationBuilder.d = f.a("Volume Booster Lite");
         notificationBuilder.e = f.a(statusText);
-        i style = new i();
-        style.a.add(onOffAction);
-        style.e = BitmapFactory.decodeResource(getResources(), R.drawable.dialog_bcg);
-        style.a(notificationBuilder);
-        e style2 = new e();
-        style2.e = f.a(statusText);
-        notificationBuilder.a(style2);
+        i wearableExtender = new i();
+        wearableExtender.a.add(onOffAction);
+        wearableExtender.e = BitmapFactory.decodeResource(getResources(), R.drawable.dialog_bcg);
+        wearableExtender.a(notificationBuilder);
+        e statusTextStyle = new e();
+        statusTextStyle.e = f.a(statusText);
+        notificationBuilder.a(statusTextStyle);
         notificationBuilder.N.defaults = Notification.DEFAULT_LIGHTS;
         notificationBuilder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
         Intent intentMute = new Intent(this, NotificationService.class);
@@ -106,7 +106,7 @@ public class NotificationService extends Service {
         PendingIntent pendingIntentMute = PendingIntent.getService(this, 0, intentMute, 0);
         // At API 23 and below the button label is an empty string.
         d_2 actionMute = new d_2.a_2(R.drawable.notify_mute,
-                android.os.Build.VERSION.SDK_INT > 23 ? "MUTE" : "",
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "MUTE" : "",
                 pendingIntentMute).a();
         notificationBuilder.b.add(actionMute);
 
@@ -115,7 +115,7 @@ public class NotificationService extends Service {
         intentNormal.setAction(ACTION_NORMAL);
         PendingIntent pendingIntentNormal = PendingIntent.getService(this, 0, intentNormal, 0);
         d_2 actionNormal = new d_2.a_2(R.drawable.notify_normal,
-                android.os.Build.VERSION.SDK_INT > 23 ? "NORMAL" : "",
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "NORMAL" : "",
                 pendingIntentNormal).a();
         notificationBuilder.b.add(actionNormal);
 
@@ -123,7 +123,7 @@ public class NotificationService extends Service {
         intentBoost.setAction(ACTION_BOOST);
         PendingIntent pendingIntentBoost = PendingIntent.getService(this, 0, intentBoost, 0);
         d_2 actionBoost = new d_2.a_2(R.drawable.notify_boost,
-                android.os.Build.VERSION.SDK_INT > 23 ? "BOOST" : "",
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "BOOST" : "",
                 pendingIntentBoost).a();
         notificationBuilder.b.add(actionBoost);
         Intent intentClick = new Intent(this, StartActivity.class);
@@ -134,14 +134,14 @@ public class NotificationService extends Service {
 
         notificationBuilder.f = pendingIntentClick;
 
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Assemble the platform notification from the compat builder's fields
         List<Bundle> actionExtrasList = new ArrayList<>();
         Bundle extras = new Bundle();
         Notification.Builder builder;
         // The constructor that takes a channel ID only exists from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(notificationBuilder.a, notificationBuilder.I);
         } else {
             builder = new Notification.Builder(notificationBuilder.a);
@@ -161,7 +161,7 @@ public class NotificationService extends Service {
                 .setLargeIcon(notificationBuilder.i).setNumber(notificationBuilder.k)
                 .setProgress(notificationBuilder.r, notificationBuilder.s, notificationBuilder.t);
         // From API 21 the sound is set with audio attributes further down, not with a stream type.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             builder.setSound(base.sound, base.audioStreamType);
         }
         builder.setSubText(notificationBuilder.p).setUsesChronometer(notificationBuilder.n)
@@ -169,7 +169,7 @@ public class NotificationService extends Service {
         for (d_2 action : notificationBuilder.b) {
             // Notification.Action.Builder requires API 20. Older versions go through j.a, and
             // their extras are collected for the "android.support.actionExtras" array.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.g, action.h, action.i);
                 k[] compatInputs = action.b_4;
                 if (compatInputs != null) {
@@ -182,11 +182,11 @@ public class NotificationService extends Service {
                 // These extras keys are written on every version, so readers of the extras see the
                 // values even where the matching setter (API 24, API 28) is missing.
                 actionExtras.putBoolean("android.support.allowGeneratedReplies", action.d);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     actionBuilder.setAllowGeneratedReplies(action.d);
                 }
                 actionExtras.putInt("android.support.action.semanticAction", action.f_2);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     actionBuilder.setSemanticAction(action.f_2);
                 }
                 actionExtras.putBoolean("android.support.action.showsUserInterface", action.a());
@@ -202,7 +202,7 @@ public class NotificationService extends Service {
         }
         // Below API 20 local-only, group and sort key travel as extras. From API 20 they are set
         // through the builder setters instead.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             if (notificationBuilder.x) {
                 extras.putBoolean("android.support.localOnly", true);
             }
@@ -219,23 +219,23 @@ public class NotificationService extends Service {
         RemoteViews contentView = notificationBuilder.F;
         RemoteViews bigContentView = notificationBuilder.G;
         builder.setShowWhen(notificationBuilder.m);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ArrayList<String> people = notificationBuilder.O;
             if (people != null && !people.isEmpty()) {
                 extras.putStringArray("android.people", people.toArray(new String[people.size()]));
             }
         }
         int groupAlertBehavior;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             builder.setLocalOnly(notificationBuilder.x).setGroup(notificationBuilder.u)
                     .setGroupSummary(notificationBuilder.v).setSortKey(notificationBuilder.w);
             groupAlertBehavior = notificationBuilder.M;
         } else {
-            // A value of 0 makes the pre-O silencing block below a no-op.
-            groupAlertBehavior = 0;
+            // GROUP_ALERT_ALL makes the pre-O silencing block below a no-op.
+            groupAlertBehavior = Notification.GROUP_ALERT_ALL;
         }
         RemoteViews headsUpContentView;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setCategory(notificationBuilder.A).setColor(notificationBuilder.C)
                     .setVisibility(notificationBuilder.D).setPublicVersion(notificationBuilder.E)
                     .setSound(base.sound, base.audioAttributes);
@@ -263,7 +263,7 @@ public class NotificationService extends Service {
         } else {
             headsUpContentView = null;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setExtras(notificationBuilder.B).setRemoteInputHistory(notificationBuilder.q);
             if (notificationBuilder.F != null) {
                 builder.setCustomContentView(notificationBuilder.F);
@@ -275,7 +275,7 @@ public class NotificationService extends Service {
                 builder.setCustomHeadsUpContentView(notificationBuilder.H);
             }
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setBadgeIconType(notificationBuilder.J).setShortcutId(notificationBuilder.K)
                     .setTimeoutAfter(notificationBuilder.L).setGroupAlertBehavior(notificationBuilder.M);
             if (notificationBuilder.z) {
@@ -301,10 +301,10 @@ public class NotificationService extends Service {
         Notification notification;
         // From API 24 the custom views were already passed to setters above. Older versions assign
         // them to the built Notification's fields instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notification = builder.build();
         } else {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 SparseArray<Bundle> actionExtrasMap = j.a(actionExtrasList);
                 if (actionExtrasMap != null) {
                     extras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
@@ -323,18 +323,18 @@ public class NotificationService extends Service {
             }
         }
         // Before Android O the group alert behaviour has to be applied by silencing the notification
-        if (Build.VERSION.SDK_INT < 26 && groupAlertBehavior != 0) {
-            // Behaviour 2 silences a group summary. The block after it, for behaviour 1, silences
-            // group members that are not summaries.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && groupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+            // GROUP_ALERT_CHILDREN silences a group summary. The block after it, for
+            // GROUP_ALERT_SUMMARY, silences group members that are not summaries.
             if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-                    && groupAlertBehavior == 2) {
+                    && groupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                 notification.sound = null;
                 notification.vibrate = null;
                 notification.defaults &= ~Notification.DEFAULT_SOUND;
                 notification.defaults &= ~Notification.DEFAULT_VIBRATE;
             }
             if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-                    && groupAlertBehavior == 1) {
+                    && groupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                 notification.sound = null;
                 notification.vibrate = null;
                 notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -346,14 +346,11 @@ public class NotificationService extends Service {
         if (notificationBuilder.F != null) {
             notification.contentView = notificationBuilder.F;
         }
-        if (Build.VERSION.SDK_INT >= 21 && currentStyle != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && currentStyle != null) {
             notificationBuilder.o.a();
         }
-        if (currentStyle != null) {
-            Bundle notificationExtras = notification.extras;
-        }
 
-        mNotificationManager.notify(710927, notification);
+        notificationManager.notify(710927, notification);
     }
 
     private static final String ACTION_INIT = "action_init";
@@ -383,7 +380,7 @@ public class NotificationService extends Service {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart may deliver a null intent, which is ignored.
         if (intent != null) {
             String action = intent.getAction();
@@ -392,7 +389,7 @@ public class NotificationService extends Service {
                 int prevBoostLevel = preferences.getInt("boost", 0);
                 if (action.equalsIgnoreCase(ACTION_START)) {
                     boostEnabled = true;
-                    android.content.SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("boost", 100);
                     // commit() writes synchronously, so the stored level is already updated before
                     // VolumeBoosterService is started.
@@ -406,7 +403,7 @@ public class NotificationService extends Service {
                     startService(volumeIntent);
                 } else if (action.equalsIgnoreCase(ACTION_STOP)) {
                     boostEnabled = false;
-                    android.content.SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("boost", 0);
                     editor.commit();
 
@@ -417,7 +414,6 @@ public class NotificationService extends Service {
                     Intent volumeIntent = new Intent(this, VolumeBoosterService.class);
                     startService(volumeIntent);
                 } else if (action.equalsIgnoreCase(ACTION_INIT)) {
-                    boostEnabled = true;
                     boostEnabled = prevBoostLevel > 0;
 
                     // For example, a stored 100 gives "Boost: 100%" and a stored 0 gives "Boost:
