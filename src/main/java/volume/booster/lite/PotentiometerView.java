@@ -106,7 +106,7 @@ public class PotentiometerView extends ImageView {
 
     public void setProgress(int progress) {
         // Inverse of updateVolume: 0 maps to −135 and 1000 to about 135.27 degrees.
-        angle = ((float) progress) / 3.7f - 135;
+        angle = progress / 3.7f - 135;
         invalidate();
     }
 
